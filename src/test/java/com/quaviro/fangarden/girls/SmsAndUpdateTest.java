@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quaviro.StandInServer;
 import com.quaviro.fangarden.girls.service.SMSReceiver;
 import com.quaviro.fangarden.girls.service.UpdateService;
 import com.quaviro.starapp.entity.UpdateInfo;
@@ -97,22 +98,17 @@ public class SmsAndUpdateTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class).putExtra(UpdateService.UPDATE_INFO, info);
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).getNotification(R.string.update_exist) == null; i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInServer.waitFor(() -> shadowOf(nm).getNotification(R.string.update_exist) != null);
         return new File(Environment.getExternalStorageDirectory(), "yinyuetai/starapp/app-2.apk");
     }
 
     @Test
     public void updateDownloadsNotifiesAndDropsAnUnsignedArchive() throws Exception
     {
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = StandInServer.start();
         byte[] body = new byte[20000];
         server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
         server.enqueue(new MockResponse().setResponseCode(404));
-        server.start();
         File apk = runUpdate(server.url("/app-2.apk").toString());
         assertEquals("/app-2.apk", server.takeRequest().getPath());
 
