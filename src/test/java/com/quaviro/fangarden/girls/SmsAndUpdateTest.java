@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,6 +111,7 @@ public class SmsAndUpdateTest
         MockWebServer server = StandInServer.start();
         byte[] body = new byte[20000];
         server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(body)));
         server.enqueue(new MockResponse().setResponseCode(404));
         File apk = runUpdate(server.url("/app-2.apk").toString());
         assertEquals("/app-2.apk", server.takeRequest().getPath());
@@ -126,6 +130,22 @@ public class SmsAndUpdateTest
         assertFalse(apk.exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        // reported signed like the app: the installer opens on it
+        PackageManager pm = app.getPackageManager();
+        Signature[] sig = { new Signature(new byte[] { 1, 2, 3 }) };
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = sig;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = sig;
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        nm.cancelAll();
+        runUpdate(server.url("/app-2.apk").toString());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(apk.exists());
+
+        apk.delete();
         nm.cancelAll();
         runUpdate(server.url("/app-2.apk").toString());
         assertFalse(apk.exists());
