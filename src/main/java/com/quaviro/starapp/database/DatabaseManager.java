@@ -8,8 +8,8 @@ import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.entity.MsgItem;
 import com.quaviro.tools.utils.LogUtil;
 
-import de.greenrobot.dao.QueryBuilder;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,33 @@
+package com.quaviro.starapp.httputils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.quaviro.starapp.utils.UtilsHelper;
+
+public class DeviceInfoUtilsV1
+{
+    public static final String NETWORK_TYPE_WIFI = "wifi";
+    public static final String NETWORK_TYPE_NONE = "none";
+
+    /**
+     * The connected network's type name: NETWORK_TYPE_WIFI, NETWORK_TYPE_NONE, or the mobile
+     * network's subtype name (such as "LTE").
+     */
+    public static String getAs()
+    {
+        ConnectivityManager cm = (ConnectivityManager) UtilsHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected())
+        {
+            return NETWORK_TYPE_NONE;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI)
+        {
+            return NETWORK_TYPE_WIFI;
+        }
+        String name = info.getSubtypeName();
+        return name == null || name.length() == 0 ? info.getTypeName().toLowerCase() : name;
+    }
+}

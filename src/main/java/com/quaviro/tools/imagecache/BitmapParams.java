@@ -1,0 +1,18 @@
+package com.quaviro.tools.imagecache;
+
+/**
+ * How a screen asks for an image: its list type, and whether the picture is to be cut in two.
+ */
+public class BitmapParams {
+	public final int type;
+	public final boolean is2Cut;
+
+	public BitmapParams(int type) {
+		this(type, false);
+	}
+
+	public BitmapParams(int type, boolean is2Cut) {
+		this.type = type;
+		this.is2Cut = is2Cut;
+	}
+}
