@@ -1025,6 +1025,7 @@ public class FileController {
 		Editor editor = mPreferences.edit();
 		
 		if (over != null) {
+			mOverTime = over;
 			editor.putBoolean(DAILY_OVER_TIME, over);
 		}
 		

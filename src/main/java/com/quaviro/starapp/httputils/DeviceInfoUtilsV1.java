@@ -28,6 +28,6 @@ public class DeviceInfoUtilsV1
             return NETWORK_TYPE_WIFI;
         }
         String name = info.getSubtypeName();
-        return name == null || name.length() == 0 ? info.getTypeName().toLowerCase() : name;
+        return name == null || name.length() == 0 ? "mobile" : name;
     }
 }

@@ -1,7 +1,8 @@
 package com.quaviro.tools.imagecache;
 
 /**
- * How a screen asks for an image: its list type, and whether the picture is to be cut in two.
+ * How a screen asks for an image: its list type and its cut flag, kept with the request; the
+ * fetcher shows the whole picture for every type.
  */
 public class BitmapParams {
 	public final int type;
