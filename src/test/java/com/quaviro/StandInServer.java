@@ -18,6 +18,7 @@ public class StandInServer
     {
         MockWebServer server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        com.quaviro.starapp.httputils.HttpUtils_2.BASE_URL = server.url("/").toString();
         return server;
     }
 

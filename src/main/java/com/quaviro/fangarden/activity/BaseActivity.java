@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.quaviro.fangarden.ViewMain;
+import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.task.ITaskListener;
 
 /**
@@ -54,6 +55,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	protected void onDestroy()
 	{
 		ViewMain.removeActivity(this);
+		TaskHelper.cancelTask(this);
 		super.onDestroy();
 	}
 

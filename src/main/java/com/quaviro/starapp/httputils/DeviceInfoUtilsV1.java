@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.quaviro.starapp.utils.UtilsHelper;
+import com.quaviro.tools.utils.StringUtils;
 
 public class DeviceInfoUtilsV1
 {
@@ -29,5 +30,13 @@ public class DeviceInfoUtilsV1
         }
         String name = info.getSubtypeName();
         return name == null || name.length() == 0 ? info.getTypeName().toLowerCase() : name;
+    }
+
+    /**
+     * The key this app on this device is known by: the MD5 of the app id and the device id.
+     */
+    public static String getUnikey()
+    {
+        return StringUtils.getMD5(DeviceInfoUtils.getAppId() + DeviceInfoUtils.getDeviceId());
     }
 }

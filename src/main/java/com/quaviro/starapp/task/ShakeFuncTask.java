@@ -1,0 +1,13 @@
+package com.quaviro.starapp.task;
+
+import android.content.Context;
+
+import com.quaviro.starapp.httputils.HttpUtils_2;
+
+public class ShakeFuncTask extends BaseHttpTask
+{
+    public ShakeFuncTask(Context context, HttpUtils_2 httpInfo)
+    {
+        super(context, httpInfo);
+    }
+}
