@@ -22,14 +22,16 @@ public class HttpUtils_2
      */
     public static String BASE_URL = "http://server.invalid/";
 
-    /** url type, method and path under BASE_URL. */
+    /**
+     * url type, method and path under BASE_URL; the url types that callers choose (lists,
+     * comments, searches, rankings) are the ones named here.
+     */
     private static final String[] URLS = {
         "1 POST apns/bind", "2 POST apns/bind_xmpp", "3 GET apns/server", "4 GET app/update",
         "5 POST suggest/create", "6 GET common/resource", "9 GET account/check_email",
         "10 POST account/login", "11 POST account/bind", "12 POST account/logout",
         "13 POST account/register", "14 POST account/oauth_login",
-        "20 GET status/public", "21 GET status/updates", "22 GET status/star", "23 GET status/star_updates",
-        "24 GET status/user", "25 GET status/user_likes",
+        "20 GET status/public", "21 GET status/updates", "23 GET status/star_updates", "24 GET status/user",
         "30 GET user/verified", "31 GET user/show", "32 GET user/refresh", "33 POST account/update",
         "34 POST status/like", "35 POST status/unlike", "36 POST status/create", "39 POST status/destroy",
         "40 POST status/top", "41 POST status/untop",
@@ -40,13 +42,13 @@ public class HttpUtils_2
         "58 GET comment/list", "59 POST comment/create", "60 GET news/comments", "61 POST comment/destroy",
         "62 GET daily/today", "63 GET daily/list", "64 POST news/comment_create", "65 POST news/comment_destroy",
         "70 POST friendships/create", "71 POST friendships/destroy", "72 GET friendships/friends",
-        "73 GET friendships/followers", "74 GET rank/credit", "75 GET rank/fan_ticket",
+        "74 GET rank/credit", "75 GET rank/fan_ticket",
         "78 GET remind/unread", "79 GET alarm/songs",
         "80 POST chat/send", "81 POST chat/destroy", "82 POST chat/destroy_all", "83 POST box/clear",
         "84 GET chat/contacts", "85 GET chat/list",
         "87 GET pay/sale_list", "88 POST pay/order_create", "89 POST pay/alipay", "90 GET pay/order_view",
         "91 POST pay/auth_code", "92 POST member/update", "93 GET member/show", "94 GET member/vip",
-        "100 GET trace/list", "101 POST trace/like", "102 POST trace/unlike", "107 GET user/stars",
+        "100 GET trace/list", "101 POST trace/like", "107 GET user/stars",
         "108 GET package/list", "109 GET package/show", "120 GET package/images", "121 GET package/videos",
         "122 GET image/show", "123 GET news/related", "124 GET trace/related", "127 GET news/list",
         "128 GET news/show", "144 GET box/list", "145 POST box/destroy", "146 POST box/group_send",

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.quaviro.StandInServer;
 import com.quaviro.fangarden.ViewMain;
+import com.quaviro.fangarden.activity.BaseActivity;
 import com.quaviro.fangarden.girls.service.UpdateService;
 import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.controller.UserDataController;
@@ -30,7 +31,6 @@ import com.quaviro.starapp.entity.YytAuthInfo;
 import com.quaviro.starapp.httputils.DeviceInfoUtils;
 import com.quaviro.starapp.httputils.DeviceInfoUtilsV1;
 import com.quaviro.starapp.task.ITaskListener;
-import com.quaviro.tools.imagecache.AsyncTask;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -291,6 +290,7 @@ public class TaskHelperTest
     @Test
     public void usersAndSearch() throws Exception
     {
+        delay = 100; // the task classes are read while their requests run
         is("GET /friendships/friends offset=0&size=20&uid=7", () -> TaskHelper.downUserList(c, l, 72, 7, 0));
         is("GET /rank/credit offset=20&size=20", () -> TaskHelper.downRankList(c, l, 74, 20));
         is("GET /rank/fan_ticket size=1", () -> TaskHelper.getRankFirst(c, l, 75));
@@ -478,6 +478,7 @@ public class TaskHelperTest
     @Test
     public void payment() throws Exception
     {
+        delay = 100; // the task classes are read while their requests run
         is("GET /pay/sale_list", () -> TaskHelper.loadSalelist(c, l));
         is("POST /pay/order_create productId=3", () -> TaskHelper.createOrder(c, l, 3));
         is("POST /pay/alipay body=d&orderId=9&subject=p&total_fee=6",
@@ -521,20 +522,6 @@ public class TaskHelperTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean done(Object task)
-    {
-        try
-        {
-            Field f = AsyncTask.class.getDeclaredField("mFuture");
-            f.setAccessible(true);
-            return ((Future<?>) f.get(task)).isDone();
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void theRest() throws Exception
     {
@@ -546,9 +533,17 @@ public class TaskHelperTest
         for (String v : new String[] { "1.0", "0.9.9", "", "1.0.1", "1.10" })
         {
             answer = "{\"new_version\":\"" + v + "\",\"new_app_url\":\"u" + v + "\"}";
-            ViewMain main = Robolectric.setupActivity(ViewMain.class);
-            Object check = TaskHelper.mTaskMap.get(main).get(0).get();
-            StandInServer.waitFor(() -> done(check));
+            ActivityController<ViewMain> main = Robolectric.buildActivity(ViewMain.class);
+            Field f = BaseActivity.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ITaskListener screen = (ITaskListener) f.get(main.get());
+            f.set(main.get(), (ITaskListener) (s, t, r) -> {
+                screen.onTaskFinish(s, t, r);
+                got = r;
+            });
+            got = null;
+            main.setup();
+            StandInServer.waitFor(() -> got != null);
             assertEquals("/app/update", server.takeRequest(5, TimeUnit.SECONDS).getPath());
             Intent started = shadowOf(c).getNextStartedService();
             assertEquals(v, v.startsWith("1.0.") || v.equals("1.10") ? "u" + v : null, started == null ? null
@@ -603,6 +598,7 @@ public class TaskHelperTest
         TaskHelper.sendMVStatistics(rec, "u", "1", "v", "n", "url", "app", "r", "b");
         assertEquals(2, TaskHelper.mTaskMap.get(c).size());
         assertFalse(TaskHelper.mTaskMap.containsKey(null));
+        StandInServer.waitFor(() -> server.getRequestCount() == 7);
         TaskHelper.cancelTask(c);
         assertFalse(TaskHelper.mTaskMap.containsKey(c));
         StandInServer.waitFor(() -> told.size() >= 5);
@@ -613,6 +609,7 @@ public class TaskHelperTest
         // a screen's tasks end with the screen
         answer = "{\"new_version\":\"2.0\",\"new_app_url\":\"u\"}";
         ActivityController<ViewMain> main = Robolectric.buildActivity(ViewMain.class).setup();
+        StandInServer.waitFor(() -> server.getRequestCount() == 8);
         main.pause().stop().destroy();
         assertFalse(TaskHelper.mTaskMap.containsKey(main.get()));
         settle(800);
