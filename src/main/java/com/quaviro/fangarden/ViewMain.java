@@ -9,6 +9,7 @@ import android.view.View;
 import com.quaviro.fangarden.activity.BaseActivity;
 import com.quaviro.fangarden.girls.R;
 import com.quaviro.fangarden.girls.activity.PushSetActivity;
+import com.quaviro.fangarden.girls.activity.RankInfoActivity;
 import com.quaviro.fangarden.girls.service.UpdateService;
 import com.quaviro.starapp.acthelper.TaskHelper;
 import com.quaviro.starapp.entity.UpdateInfo;
@@ -52,6 +53,7 @@ public class ViewMain extends BaseActivity
 	{
 		setContentView(R.layout.act_main);
 		ViewUtils.setClickListener(findViewById(R.id.main_push_set_btn), this);
+		ViewUtils.setClickListener(findViewById(R.id.main_rank_btn), this);
 		TaskHelper.checkUpdate(this, mListener);
 	}
 
@@ -62,6 +64,9 @@ public class ViewMain extends BaseActivity
 		{
 			case R.id.main_push_set_btn:
 				startActivity(new Intent(this, PushSetActivity.class));
+				break;
+			case R.id.main_rank_btn:
+				startActivity(new Intent(this, RankInfoActivity.class));
 				break;
 		}
 	}

@@ -2,12 +2,47 @@ package com.quaviro.starapp.task;
 
 import android.content.Context;
 
+import com.quaviro.starapp.database.UserModel;
 import com.quaviro.starapp.httputils.HttpUtils_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Hands the answer's users ("users": [...], each with the keys CandyGameTaskHelper.parseLoginInfo
+ * reads, and credit) as a list of UserModel in the answer's order.
+ */
 public class GetUserListTask extends BaseHttpTask
 {
     public GetUserListTask(Context context, HttpUtils_2 httpInfo)
     {
         super(context, httpInfo);
+    }
+
+    @Override
+    protected Object parse(JSONObject json)
+    {
+        JSONArray array = json.optJSONArray("users");
+        List<UserModel> users = new ArrayList<UserModel>();
+        for (int i = 0; null != array && i < array.length(); i++)
+        {
+            JSONObject obj = array.optJSONObject(i);
+            UserModel user = new UserModel();
+            user.setUid(obj.optLong("uid"));
+            user.setNickName(obj.optString("nickName"));
+            user.setS_avatar(obj.optString("smallAvatar"));
+            user.setL_avatar(obj.optString("largeAvatar"));
+            user.setDescription(obj.optString("description"));
+            user.setGender(obj.optString("gender"));
+            user.setBirthday(obj.optString("birthday"));
+            user.setLocation(obj.optString("location"));
+            user.setCreatedAt(obj.optString("createdAt"));
+            user.setCredit(obj.optInt("credit"));
+            users.add(user);
+        }
+        return users;
     }
 }
