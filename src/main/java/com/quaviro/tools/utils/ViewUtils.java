@@ -1,5 +1,8 @@
 package com.quaviro.tools.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -23,5 +26,9 @@ public class ViewUtils {
 		if (view != null) {
 			view.setOnClickListener(listener);
 		}
+	}
+
+	public static Bitmap getBitmapByResId(Context context, int resId) {
+		return BitmapFactory.decodeResource(context.getResources(), resId);
 	}
 }
