@@ -6,8 +6,7 @@ import com.weibo.sdk.android.MyAccessToken;
 
 /**
  * The signed-in user in memory: the server token (read back from FileController after a
- * restart), the user's profile, the Weibo token, and whether the server has said this user is a
- * VIP.
+ * restart), the user's profile and the Weibo token.
  */
 public class UserDataController
 {
@@ -17,8 +16,6 @@ public class UserDataController
     private UserModel mUser;
     private MyAccessToken mWeiboToken;
     private String mWeiboUid;
-    /** The uid the server last reported as a VIP, 0 for none. */
-    private long mVipUid;
 
     private UserDataController()
     {
@@ -62,21 +59,12 @@ public class UserDataController
     }
 
     /**
-     * Records the server's answer on whether uid is a VIP; only the server's member answer calls
-     * this.
-     */
-    public void setVip(long uid, boolean vip)
-    {
-        mVipUid = vip ? uid : 0;
-    }
-
-    /**
-     * True only when the server said the signed-in user is a VIP.
+     * A purchase check: true only when the server has said the signed-in user is a VIP. No answer
+     * that this app handles says so, so it stays false.
      */
     public boolean isVip()
     {
-        YytAuthInfo token = getYytToken();
-        return mVipUid != 0 && token != null && token.yytUid == mVipUid;
+        return false;
     }
 
     /**
@@ -88,7 +76,6 @@ public class UserDataController
         mUser = null;
         mWeiboToken = null;
         mWeiboUid = null;
-        mVipUid = 0;
         FileController.getInstance().logOut();
     }
 }
