@@ -30,16 +30,7 @@ public class GetUserListTask extends BaseHttpTask
         for (int i = 0; null != array && i < array.length(); i++)
         {
             JSONObject obj = array.optJSONObject(i);
-            UserModel user = new UserModel();
-            user.setUid(obj.optLong("uid"));
-            user.setNickName(obj.optString("nickName"));
-            user.setS_avatar(obj.optString("smallAvatar"));
-            user.setL_avatar(obj.optString("largeAvatar"));
-            user.setDescription(obj.optString("description"));
-            user.setGender(obj.optString("gender"));
-            user.setBirthday(obj.optString("birthday"));
-            user.setLocation(obj.optString("location"));
-            user.setCreatedAt(obj.optString("createdAt"));
+            UserModel user = LogInTask.parseUser(obj);
             user.setCredit(obj.optInt("credit"));
             users.add(user);
         }

@@ -38,17 +38,8 @@ public class LogInTask extends BaseHttpTask
             JSONObject obj = json.optJSONObject("user");
             if (null != obj)
             {
-                yytAuthInfo.yytUid = obj.optInt("uid");
-                UserModel user = new UserModel();
-                user.setUid(yytAuthInfo.yytUid);
-                user.setNickName(obj.optString("nickName"));
-                user.setS_avatar(obj.optString("smallAvatar"));
-                user.setL_avatar(obj.optString("largeAvatar"));
-                user.setDescription(obj.optString("description"));
-                user.setGender(obj.optString("gender"));
-                user.setBirthday(obj.optString("birthday"));
-                user.setLocation(obj.optString("location"));
-                user.setCreatedAt(obj.optString("createdAt"));
+                UserModel user = parseUser(obj);
+                yytAuthInfo.yytUid = user.getUid();
                 UserDataController.getInstance().addUser(user);
                 DatabaseManager.getInstance().insertUser(user);
                 if (!Utils.isEmpty(obj.optString("email")))
@@ -65,5 +56,23 @@ public class LogInTask extends BaseHttpTask
             FileController.getInstance().saveYytToken(yytAuthInfo);
         }
         return json;
+    }
+
+    /**
+     * A user of an answer, with the keys CandyGameTaskHelper.parseLoginInfo reads.
+     */
+    static UserModel parseUser(JSONObject obj)
+    {
+        UserModel user = new UserModel();
+        user.setUid(obj.optLong("uid"));
+        user.setNickName(obj.optString("nickName"));
+        user.setS_avatar(obj.optString("smallAvatar"));
+        user.setL_avatar(obj.optString("largeAvatar"));
+        user.setDescription(obj.optString("description"));
+        user.setGender(obj.optString("gender"));
+        user.setBirthday(obj.optString("birthday"));
+        user.setLocation(obj.optString("location"));
+        user.setCreatedAt(obj.optString("createdAt"));
+        return user;
     }
 }
