@@ -106,7 +106,7 @@ public class SmsAndUpdateTest
     }
 
     @Test
-    public void updateDownloadsNotifiesAndDropsAnUnsignedArchive() throws Exception
+    public void updateDownloadsNotifiesAndInstallsOnlyAnArchiveSignedLikeTheApp() throws Exception
     {
         MockWebServer server = StandInServer.start();
         byte[] body = new byte[20000];
