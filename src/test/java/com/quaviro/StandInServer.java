@@ -22,6 +22,17 @@ public class StandInServer
         return server;
     }
 
+    /** Forgets the singletons, as a new process would start without them. */
+    public static void reset(Class<?>... singletons) throws Exception
+    {
+        for (Class<?> k : singletons)
+        {
+            java.lang.reflect.Field f = k.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Idles the main looper until the condition holds, for five seconds at most. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException
     {

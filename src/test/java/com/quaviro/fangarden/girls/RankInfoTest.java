@@ -20,7 +20,6 @@ import com.quaviro.starapp.controller.FileController;
 import com.quaviro.starapp.database.DatabaseManager;
 import com.quaviro.starapp.database.UserModel;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,12 +77,7 @@ public class RankInfoTest
     /** Drops the store singletons, as a new process would. */
     private static void restart() throws Exception
     {
-        for (Class<?> k : new Class<?>[] { FileController.class, DatabaseManager.class })
-        {
-            Field f = k.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandInServer.reset(FileController.class, DatabaseManager.class);
     }
 
     /** "A90" is the user A (uid 'A') with credit 90. */

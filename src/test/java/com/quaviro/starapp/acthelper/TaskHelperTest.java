@@ -87,12 +87,7 @@ public class TaskHelperTest
     @Before
     public void setUp() throws Exception
     {
-        for (Class<?> k : new Class<?>[] { UserDataController.class, FileController.class, DatabaseManager.class })
-        {
-            Field f = k.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandInServer.reset(UserDataController.class, FileController.class, DatabaseManager.class);
         c = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
         server.setDispatcher(new Dispatcher()

@@ -47,12 +47,7 @@ public class FileControllerTest
     /** A new FileController (and UserDataController) over the stored preferences. */
     private static FileController fresh() throws Exception
     {
-        for (Class<?> c : new Class<?>[] { FileController.class, UserDataController.class })
-        {
-            java.lang.reflect.Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandInServer.reset(FileController.class, UserDataController.class);
         return FileController.getInstance();
     }
 

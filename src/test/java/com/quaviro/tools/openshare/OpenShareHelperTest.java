@@ -32,7 +32,6 @@ import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 import com.weibo.sdk.android.MyAccessToken;
 import com.weibo.sdk.android.api.StatusesAPI;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -68,11 +67,7 @@ public class OpenShareHelperTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> k : new Class<?>[] { UserDataController.class, FileController.class }) {
-			Field f = k.getDeclaredField("mInstance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
+		StandInServer.reset(UserDataController.class, FileController.class);
 		StatusesAPI.POSTED.clear();
 		WeiboAPI.POSTED.clear();
 		RennService.POSTED.clear();

@@ -27,7 +27,6 @@ import com.quaviro.utils.YytGameJni;
 import com.taitong.candycrazy.LoginStateProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,12 +60,7 @@ public class GameBridgeTest
     @Before
     public void setUp() throws Exception
     {
-        for (Class<?> k : new Class<?>[] { UserDataController.class, FileController.class, DatabaseManager.class })
-        {
-            Field f = k.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandInServer.reset(UserDataController.class, FileController.class, DatabaseManager.class);
         YytGameJni.mReceived.clear();
         c = RuntimeEnvironment.getApplication();
         server = StandInServer.start();
