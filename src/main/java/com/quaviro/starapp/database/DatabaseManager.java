@@ -701,6 +701,7 @@ public class DatabaseManager {
         traceDao.deleteAll();
         packageDao.deleteAll();
         imageDao.deleteAll();
+        imagesDao.deleteAll();
         newsDao.deleteAll();
     }
 

@@ -212,7 +212,9 @@ public class LocalStoreTest
         db.insertTraces(Arrays.asList(new TraceModel(1L)));
         db.insertMsgItems(Arrays.asList(item(1, null)), false, 1);
         db.insertAlarmClock(new AlarmClockModel(null, "s", "p", "u", "t"));
+        db.insertImages(Arrays.asList(new MsgImages(null, 51L, "u")));
         db.clearMsg();
+        assertTrue(db.getImagesList(51L).isEmpty());
         assertNull(db.getChatList("1", "3"));
         assertNull(db.getUserInfo(1));
         assertTrue(db.getTracesList().isEmpty());
