@@ -1480,6 +1480,7 @@ public class TaskHelper
             int offset, boolean isImage, long packageId,boolean mIsPackageId,String yytToken)
     {
     	RequestParams params = new RequestParams();
+    	params.put("offset", "" + offset);
     	if (isImage)
     	{
     		params.put("size", "" + IMAGE_COUNT);
@@ -1520,6 +1521,7 @@ public class TaskHelper
             int offset, boolean isImage, long packageId,boolean mIsPackageId,String yytToken)
     {
     	RequestParams params = new RequestParams();
+    	params.put("offset", "" + offset);
     	if (isImage)
     	{
     		params.put("size", "" + IMAGE_COUNT);
@@ -1560,6 +1562,7 @@ public class TaskHelper
             int offset, boolean isImage, long packageId, String yytToken)
     {
     	RequestParams params = new RequestParams();
+    	params.put("offset", "" + offset);
     	if (isImage)
     	{
     		params.put("size", "" + IMAGE_COUNT);

@@ -113,6 +113,7 @@ public class FileController {
 	private Boolean mShakeMusicOn = null;
 	
 	private Long mStatistics = null;
+	private String mStatisticsMonth;
 	public final String CONFIG_STATISTICS = "STATISTICS_";
 	
 	private final int DOWNLOAD_AUDIO = 1;
@@ -123,7 +124,7 @@ public class FileController {
 	private final int DOWNLOAD_OFFICIAL_THEME_IMAGE = 6;
 	private final int DOWNLOAD_GIF_IMAGE = 7;
 
-	private static FileController mInstance;
+	private static volatile FileController mInstance;
 
 	private FileController() {
 		Context context = StarAppMain.mContext;
@@ -428,11 +429,12 @@ public class FileController {
 	
 	/**
 	 * The counter is kept per month under "STATISTICS_" plus the current month, and it is cached
-	 * in memory after the first read.
+	 * in memory for that month after its first read.
 	 */
 	public long getStatistics() {
-		if (mStatistics == null) {
-			mStatistics = mPreferences.getLong(CONFIG_STATISTICS + Utils.getCurrentMonth(), 0L);
+		if (mStatistics == null || !Utils.getCurrentMonth().equals(mStatisticsMonth)) {
+			mStatisticsMonth = Utils.getCurrentMonth();
+			mStatistics = mPreferences.getLong(CONFIG_STATISTICS + mStatisticsMonth, 0L);
 		}
 		return mStatistics;
 	}

@@ -646,7 +646,9 @@ public class DatabaseManager {
 
         synchronized (alarmclockDao) {
             List<AlarmClockModel> list = alarmclockDao.queryBuilder().where(AlarmClockModelDao.Properties.Id.eq(id)).list();
-            alarmclockDao.delete(list.get(0));
+            if (list.size() > 0) {
+                alarmclockDao.delete(list.get(0));
+            }
         }
 
     }

@@ -56,6 +56,7 @@ import com.quaviro.tools.utils.ViewUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -179,12 +180,16 @@ public class OpenShareHelper implements ITaskListener {
 				mRenrenClient.setLoginListener(new RennClient.LoginListener() {
 					@Override
 					public void onLoginSuccess() {
-						mHandler.sendEmptyMessageDelayed(1101, 200);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessageDelayed(1101, 200);
+						}
 					}
 
 					@Override
 					public void onLoginCanceled() {
-						mHandler.sendEmptyMessageDelayed(1102, 200);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessageDelayed(1102, 200);
+						}
 					}
 				});
 				mRenrenClient.login(mContext);
@@ -301,7 +306,7 @@ public class OpenShareHelper implements ITaskListener {
 			break;
 		case 3:
 			// Content and link are joined without a separator, and no length limit is applied. A
-			// RennException below is only logged and no handler message is posted.
+			// RennException below is logged and posts 1104.
 			String renrenContent = shareEntity.getContent() + shareEntity.getUrl();
 			String renrenPicUrl = shareEntity.getThumbnailPic();
 			if (!Utils.isEmpty(shareEntity.getOrgPic())) {
@@ -322,6 +327,9 @@ public class OpenShareHelper implements ITaskListener {
 									new RenRenCallBack(finalEntity.getMsgId()));
 						} catch (RennException e1) {
 							LogUtil.e("" + e1);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessageDelayed(1104, 50);
+							}
 						}
 					}
 
@@ -336,6 +344,9 @@ public class OpenShareHelper implements ITaskListener {
 									new RenRenCallBack(finalEntity.getMsgId()));
 						} catch (RennException e) {
 							LogUtil.e("" + e);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessageDelayed(1104, 50);
+							}
 						}
 					}
 				}
@@ -415,7 +426,9 @@ public class OpenShareHelper implements ITaskListener {
 			@Override
 			public void onAuthFail(int result, String err) {
 				LogUtil.i("onAuthFail:" + result + "," + err);
-				mHandler.sendEmptyMessageDelayed(1102, 50);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessageDelayed(1102, 50);
+				}
 			}
 
 			// The token is written twice: to the TencentUtil store under "ACCESS_TOKEN", which
@@ -423,7 +436,9 @@ public class OpenShareHelper implements ITaskListener {
 			@Override
 			public void onAuthPassed(String name, WeiboToken token) {
 				LogUtil.i("onAuthPassed:" + name);
-				mHandler.sendEmptyMessageDelayed(1101, 50);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessageDelayed(1101, 50);
+				}
 				TencentUtil.saveSharePersistent(mContext, "ACCESS_TOKEN", token.accessToken);
 				TencentUtil.saveSharePersistent(mContext, "EXPIRES_IN", String.valueOf(token.expiresIn));
 				TencentUtil.saveSharePersistent(mContext, "OPEN_ID", token.openID);
@@ -520,12 +535,14 @@ public class OpenShareHelper implements ITaskListener {
 	class MySinaAuthListener implements WeiboAuthListener {
 		/**
 		 * 1101 is posted before the token is checked. The token is saved only when its session is
-		 * valid, and a cancel posts nothing.
+		 * valid, and a cancel posts 1102.
 		 */
 		@Override
 		public void onComplete(Bundle values) {
 			LogUtil.i("onComplete");
-			mHandler.sendEmptyMessageDelayed(1101, 50);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1101, 50);
+			}
 			// 从 Bundle 中解析 Token
 			String token = values.getString("access_token");
 			String expires_in = values.getString("expires_in");
@@ -542,19 +559,26 @@ public class OpenShareHelper implements ITaskListener {
 		@Override
 		public void onError(WeiboDialogError e) {
 			LogUtil.i("onError:" + e.getMessage());
-			mHandler.sendEmptyMessageDelayed(1102, 50);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1102, 50);
+			}
 			Log.e(TAG, "授权失败");
 		}
 
 		@Override
 		public void onCancel() {
 			LogUtil.i("onCancel");
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1102, 50);
+			}
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			LogUtil.i("onWeiboException:" + e.getMessage());
-			mHandler.sendEmptyMessageDelayed(1102, 50);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1102, 50);
+			}
 			Log.e(TAG, "授权失败");
 		}
 
@@ -588,13 +612,15 @@ public class OpenShareHelper implements ITaskListener {
 					}
 					LogUtil.i("WeiXinShareRunnable webpageUrl:" + webpage.webpageUrl);
 					msg.mediaObject = webpage;
-					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(mShareEntity.getThumbnailPic()).openStream());
-						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-						if (bmp != null && !bmp.isRecycled()) {
-							bmp.recycle();
+					try (InputStream in = new URL(mShareEntity.getThumbnailPic()).openStream()) {
+						Bitmap bmp = BitmapFactory.decodeStream(in);
+						if (bmp != null) {
+							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+							if (bmp != thumbBmp && !bmp.isRecycled()) {
+								bmp.recycle();
+							}
+							msg.setThumbImage(thumbBmp);
 						}
-						msg.setThumbImage(thumbBmp);
 					} catch (MalformedURLException e) {
 						LogUtil.e("" + e);
 					} catch (IOException e) {
@@ -626,7 +652,7 @@ public class OpenShareHelper implements ITaskListener {
 						mWXBitmap = ViewUtils.getBitmapByResId(mContext, mWXBitmapResId);
 						if (mWXBitmap != null) {
 							Bitmap thumbBmp = Bitmap.createScaledBitmap(mWXBitmap, 150, 150, true);
-							if (!mWXBitmap.isRecycled()) {
+							if (thumbBmp != mWXBitmap && !mWXBitmap.isRecycled()) {
 								mWXBitmap.recycle();
 								mWXBitmap = null;
 							}
@@ -649,14 +675,16 @@ public class OpenShareHelper implements ITaskListener {
 						webpage.webpageUrl = "http://www.music-share.example";
 					}
 					LogUtil.i("WeiXinShareRunnable webpageUrl:" + webpage.webpageUrl);
-					msg.mediaObject = webpage;
-					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(mShareEntity.getVideoPic()).openStream());
-						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-						if (bmp != null && !bmp.isRecycled()) {
-							bmp.recycle();
+					msg.mediaObject = videoObject;
+					try (InputStream in = new URL(mShareEntity.getVideoPic()).openStream()) {
+						Bitmap bmp = BitmapFactory.decodeStream(in);
+						if (bmp != null) {
+							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+							if (bmp != thumbBmp && !bmp.isRecycled()) {
+								bmp.recycle();
+							}
+							msg.setThumbImage(thumbBmp);
 						}
-						msg.setThumbImage(thumbBmp);
 					} catch (MalformedURLException e) {
 						LogUtil.e("" + e);
 					} catch (IOException e) {
@@ -673,13 +701,15 @@ public class OpenShareHelper implements ITaskListener {
 					}
 					LogUtil.i("WeiXinShareRunnable url:" + webpage.webpageUrl);
 					msg.mediaObject = webpage;
-					try {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(Config.WX_SHARE_URL).openStream());
-						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-						if (bmp != null && !bmp.isRecycled()) {
-							bmp.recycle();
+					try (InputStream in = new URL(Config.WX_SHARE_URL).openStream()) {
+						Bitmap bmp = BitmapFactory.decodeStream(in);
+						if (bmp != null) {
+							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+							if (bmp != thumbBmp && !bmp.isRecycled()) {
+								bmp.recycle();
+							}
+							msg.setThumbImage(thumbBmp);
 						}
-						msg.setThumbImage(thumbBmp);
 					} catch (MalformedURLException e) {
 						LogUtil.e("" + e);
 					} catch (IOException e) {
@@ -702,7 +732,9 @@ public class OpenShareHelper implements ITaskListener {
 							LogUtil.i("WeiXinShareRunnable sendReq");
 							mWeixinApi.sendReq(mReq);
 							LogUtil.i("WeiXinShareRunnable sendReq end");
-							mHandler.sendEmptyMessage(1106);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessage(1106);
+							}
 						}
 					});
 				}
@@ -729,7 +761,9 @@ public class OpenShareHelper implements ITaskListener {
 		@Override
 		public void onSuccess(RennResponse arg0) {
 			mShareStatistics.addShareCredit(dataid);
-			mHandler.sendEmptyMessageDelayed(1103, 50);
+			if (mHandler != null) {
+				mHandler.sendEmptyMessageDelayed(1103, 50);
+			}
 		}
 
 		@Override
@@ -742,10 +776,14 @@ public class OpenShareHelper implements ITaskListener {
 						if (errorMessage.contains("No authentication") && mRenrenClient != null) {
 							logout(3);
 							authorize(3);
-							mHandler.sendEmptyMessageDelayed(1105, 50);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessageDelayed(1105, 50);
+							}
 						} else {
 							StarAppMain.showToast(errorMessage);
-							mHandler.sendEmptyMessageDelayed(1104, 50);
+							if (mHandler != null) {
+								mHandler.sendEmptyMessageDelayed(1104, 50);
+							}
 						}
 					}
 				});
@@ -772,7 +810,9 @@ public class OpenShareHelper implements ITaskListener {
 				LogUtil.i("result:" + result.getError_message());
 				LogUtil.i("result:" + result.getObj());
 				if (result.isExpires()) {
-					mHandler.sendEmptyMessageDelayed(1105, 50);
+					if (mHandler != null) {
+						mHandler.sendEmptyMessageDelayed(1105, 50);
+					}
 					logout(2);
 					authorize(2);
 				} else if (result.isSuccess()) {
@@ -780,10 +820,10 @@ public class OpenShareHelper implements ITaskListener {
 					if (mHandler != null) {
 						mHandler.sendEmptyMessageDelayed(1103, 50);
 					}
-				} else {
+				} else if (mHandler != null) {
 					mHandler.sendEmptyMessageDelayed(1104, 50);
 				}
-			} else {
+			} else if (mHandler != null) {
 				mHandler.sendEmptyMessageDelayed(1104, 50);
 			}
 		}

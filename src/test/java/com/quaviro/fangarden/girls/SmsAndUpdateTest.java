@@ -15,6 +15,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +35,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -100,8 +104,11 @@ public class SmsAndUpdateTest
         info.fromJson(new JSONObject().put("new_version", "2.0").put("new_app_url", url));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class).putExtra(UpdateService.UPDATE_INFO, info);
         Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        StandInServer.waitFor(() -> shadowOf(nm).getNotification(R.string.update_exist) != null);
+        // the download runs on AsyncTask's serial executor: a task queued after it runs once it is done
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         return new File(Environment.getExternalStorageDirectory(), "yinyuetai/starapp/app-2.apk");
     }
 
@@ -139,6 +146,8 @@ public class SmsAndUpdateTest
         archive.signatures = sig;
         shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         nm.cancelAll();
+        // no mobile network at all, as on a Wi-Fi-only tablet
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         runUpdate(server.url("/app-2.apk").toString());
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -149,10 +158,13 @@ public class SmsAndUpdateTest
         nm.cancelAll();
         runUpdate(server.url("/app-2.apk").toString());
         assertFalse(apk.exists());
+        // a failed download is not reported as finished
+        assertNull(shadowOf(nm).getNotification(R.string.update_exist));
         server.shutdown();
         nm.cancelAll();
         runUpdate(server.url("/app-2.apk").toString());
         assertFalse(apk.exists());
+        assertNull(shadowOf(nm).getNotification(R.string.update_exist));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -441,16 +441,16 @@ public class TaskHelperTest
         is("GET /package/show pid=5", () -> TaskHelper.loadPackageItem(c, l, 5));
         is("GET /package/images offset=0&packageId=5&size=21", () -> TaskHelper.loadImageList(c, l, 120, 5, 0, true));
         is("GET /package/videos offset=20&packageId=5&size=20", () -> TaskHelper.loadImageList(c, l, 121, 5, 20, false));
-        is("GET /news/related/package access_token=tk&packageId=5&size=21",
+        is("GET /news/related/package access_token=tk&offset=0&packageId=5&size=21",
                 () -> TaskHelper.loadNewsRelatedList(c, l, 123, 0, true, 5, true, "tk"));
-        is("GET /news/related access_token=tk&newsId=5&size=20",
-                () -> TaskHelper.loadNewsRelatedList(c, l, 123, 0, false, 5, false, "tk"));
-        is("GET /trace/related/package access_token=tk&packageId=5&size=20",
+        is("GET /news/related access_token=tk&newsId=5&offset=20&size=20",
+                () -> TaskHelper.loadNewsRelatedList(c, l, 123, 20, false, 5, false, "tk"));
+        is("GET /trace/related/package access_token=tk&offset=0&packageId=5&size=20",
                 () -> TaskHelper.loadTraceRelatedList(c, l, 124, 0, false, 5, true, "tk"));
-        is("GET /trace/related access_token=tk&size=20&traceId=5",
-                () -> TaskHelper.loadTraceRelatedList(c, l, 124, 0, false, 5, false, "tk"));
-        is("GET /news/related access_token=tk&newsId=5&size=21",
-                () -> TaskHelper.loadRelatedListByPackageId(c, l, 123, 0, true, 5, "tk"));
+        is("GET /trace/related access_token=tk&offset=20&size=20&traceId=5",
+                () -> TaskHelper.loadTraceRelatedList(c, l, 124, 20, false, 5, false, "tk"));
+        is("GET /news/related access_token=tk&newsId=5&offset=20&size=21",
+                () -> TaskHelper.loadRelatedListByPackageId(c, l, 123, 20, true, 5, "tk"));
         Object[] second = new Object[1];
         is("GET /image/show imageId=5", () -> TaskHelper.loadImageDetail(5, c, l, (s, t, r) -> second[0] = r));
         assertSame(got, second[0]);

@@ -191,6 +191,7 @@ public class LocalStoreTest
         assertTrue(db.hasAlarmClockById(String.valueOf(second)));
         db.deleteAlarmClockById(String.valueOf(second));
         assertFalse(db.hasAlarmClockById(String.valueOf(second)));
+        db.deleteAlarmClockById(String.valueOf(second)); // no longer stored: nothing to delete
         assertEquals(1, db.getAlarmListSize());
     }
 

@@ -274,7 +274,7 @@ public class OpenShareHelperTest {
 		e.setAudioUrl(null);
 		e.setVideoUrl("http://v.example/9");
 		e.setVideoPic(server.url("/v.png").toString());
-		assertEquals(URL + " T:hi null true", wx(e));
+		assertEquals("WXVideoObject T:hi null true", wx(e));
 		assertEquals("[1106, 1106, 1106, 1106]", msgs());
 		assertEquals("[/t.png , /v.png ]", reqs.toString());
 	}
@@ -297,11 +297,17 @@ public class OpenShareHelperTest {
 		assertEquals("join us|null", sina());
 		StandInServer.waitFor(() -> reqs.size() == 1);
 		assertEquals("[/credit/share dataid=0&creditType=ShareStatus]", reqs.toString());
+		h.authorize(3);
+		msgs();
+		h.authorize(1); // answered after clear()
 		h.clear();
 		ShareEntity e = e();
 		e.setThumbnailPic("http://p.example/t.jpg");
 		h.share(1, e);
 		assertEquals(2, StatusesAPI.POSTED.size());
+		h.share(3, e);
+		WeiboAPI.sExpireNext = true;
+		h.share(2, e);
 		assertEquals("[]", msgs());
 	}
 }

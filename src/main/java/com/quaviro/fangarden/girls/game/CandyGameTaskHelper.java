@@ -174,7 +174,7 @@ public class CandyGameTaskHelper {
         };
         Cursor c = mContext.getContentResolver().query(CONTENT_URI,
                         PROJECTION, null, null, null);
- 		       if (c.moveToFirst()) {
+ 		       if (c != null && c.moveToFirst()) {
 
                   // only the first row is read
                   for (int i = 0; i < c.getCount(); i++) {
@@ -185,6 +185,9 @@ public class CandyGameTaskHelper {
                       break;
                   }
               }
+		if (c != null) {
+			c.close();
+		}
 		return result;
   }
 }

@@ -111,9 +111,8 @@ public class UpdateService extends Service
             // onProgressUpdate.
             initUpdateNotification();
             apk = loadApk(mUpdateInfo.getNewAppUrl());
-            // The result is always 0. A failed download shows only as a null apk, which installApk
-            // checks.
-            return 0;
+            // 0 when the APK was downloaded, 1 when the download failed (a null apk).
+            return apk != null ? 0 : 1;
         }
 
         @Override
@@ -131,7 +130,7 @@ public class UpdateService extends Service
                     mRemoteViews.setViewVisibility(R.id.pb_download, View.VISIBLE);
                     // fileSize is at least 100 here, because 1 is published only when add_unit >
                     // 0. Example: 5,000,000 of 10,000,000 bytes shows "50%".
-                    mRemoteViews.setTextViewText(R.id.tv_download_progress, curPos * 100 / fileSize + "%");// /显示进度百分比
+                    mRemoteViews.setTextViewText(R.id.tv_download_progress, curPos * 100L / fileSize + "%");// /显示进度百分比
                     mRemoteViews.setViewVisibility(R.id.tv_download_progress, View.VISIBLE);
                     mRemoteViews.setViewVisibility(R.id.tv_download_speed, View.GONE);
                     mRemoteViews.setViewVisibility(R.id.tv_download_success, View.GONE);
@@ -262,7 +261,7 @@ public class UpdateService extends Service
                 // Type 0 is the mobile network. When it is connected, the system default proxy is
                 // used if one is set; otherwise the connection is direct.
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-                if (networkInfo.getState() == NetworkInfo.State.CONNECTED)
+                if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED)
                 {
                     String hostName = Proxy.getDefaultHost();
                     int port = Proxy.getDefaultPort();

@@ -184,6 +184,7 @@ public class GameBridgeTest
     @Test
     public void loginStateIsTheGamesFirstRow()
     {
+        assertEquals(0, CandyGameTaskHelper.getInatance(c).query()); // the game is not installed
         Robolectric.buildContentProvider(LoginStateProvider.class).create(LoginStateProvider.AUTHORITY);
         LoginStateProvider.setLoginState(2);
         assertEquals(2, CandyGameTaskHelper.getInatance(c).query());
