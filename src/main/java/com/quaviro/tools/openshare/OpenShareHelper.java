@@ -320,33 +320,27 @@ public class OpenShareHelper implements ITaskListener {
 					PutShareUrlParam param = new PutShareUrlParam();
 					param.setComment(renrenContent);
 					param.setUrl(renrenPicUrl);
-					{
-						ShareEntity finalEntity = shareEntity;
-						try {
-							mRenrenClient.getRennService().sendAsynRequest(param,
-									new RenRenCallBack(finalEntity.getMsgId()));
-						} catch (RennException e1) {
-							LogUtil.e("" + e1);
-							if (mHandler != null) {
-								mHandler.sendEmptyMessageDelayed(1104, 50);
-							}
+					try {
+						mRenrenClient.getRennService().sendAsynRequest(param,
+								new RenRenCallBack(shareEntity.getMsgId()));
+					} catch (RennException e) {
+						LogUtil.e("" + e);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessageDelayed(1104, 50);
 						}
 					}
 
 				} else {
-					UploadPhotoParam param1 = new UploadPhotoParam();
-					param1.setDescription(renrenContent);
-					param1.setFile(new File(renrenPicUrl));
-					{
-						ShareEntity finalEntity = shareEntity;
-						try {
-							mRenrenClient.getRennService().sendAsynRequest(param1,
-									new RenRenCallBack(finalEntity.getMsgId()));
-						} catch (RennException e) {
-							LogUtil.e("" + e);
-							if (mHandler != null) {
-								mHandler.sendEmptyMessageDelayed(1104, 50);
-							}
+					UploadPhotoParam photoParam = new UploadPhotoParam();
+					photoParam.setDescription(renrenContent);
+					photoParam.setFile(new File(renrenPicUrl));
+					try {
+						mRenrenClient.getRennService().sendAsynRequest(photoParam,
+								new RenRenCallBack(shareEntity.getMsgId()));
+					} catch (RennException e) {
+						LogUtil.e("" + e);
+						if (mHandler != null) {
+							mHandler.sendEmptyMessageDelayed(1104, 50);
 						}
 					}
 				}
@@ -399,14 +393,14 @@ public class OpenShareHelper implements ITaskListener {
 	}
 
 	/**
-	 * Long.valueOf throws NumberFormatException if the app key is not numeric. When SSO is
+	 * Long.parseLong throws NumberFormatException if the app key is not numeric. When SSO is
 	 * unavailable, the Authorize activity is opened instead.
 	 */
 	private void oauthTecentWeibo() {
-		long appid = Long.valueOf(TencentUtil.getAppKey());
-		String app_secket = TencentUtil.getAppSecret();
+		long appid = Long.parseLong(TencentUtil.getAppKey());
+		String appSecret = TencentUtil.getAppSecret();
 		LogUtil.i("oauthTecentWeibo:" + appid);
-		AuthHelper.register(mContext, appid, app_secket, new OnAuthListener() {
+		AuthHelper.register(mContext, appid, appSecret, new OnAuthListener() {
 			// 如果手机没有安装腾讯微博，会显示授权页面
 			@Override
 			public void onWeiBoNotInstalled() {
@@ -445,9 +439,9 @@ public class OpenShareHelper implements ITaskListener {
 				TencentUtil.saveSharePersistent(mContext, "REFRESH_TOKEN", "");
 				TencentUtil.saveSharePersistent(mContext, "CLIENT_ID", TencentUtil.getAppKey());
 				TencentUtil.saveSharePersistent(mContext, "AUTHORIZETIME",
-						String.valueOf(System.currentTimeMillis() / 1000l));
+						String.valueOf(System.currentTimeMillis() / 1000L));
 				TencentUtil.putTencentAccessToken(mContext, token.accessToken, String.valueOf(token.expiresIn),
-						token.openID, "", TencentUtil.getAppKey(), String.valueOf(System.currentTimeMillis() / 1000l),
+						token.openID, "", TencentUtil.getAppKey(), String.valueOf(System.currentTimeMillis() / 1000L),
 						UserDataController.getInstance().getYytToken().yytUid);
 			}
 		});
@@ -629,22 +623,22 @@ public class OpenShareHelper implements ITaskListener {
 					msg.title = mShareEntity.getTitle() + ":" + des;
 				} else if (mShareEntity.getBitmapPic() != null) {
 					LogUtil.i("WeiXinShareRunnable getBitmapPic");
-					WXImageObject webpage = new WXImageObject(mShareEntity.getBitmapPic());
-					msg.mediaObject = webpage;
+					WXImageObject imageObject = new WXImageObject(mShareEntity.getBitmapPic());
+					msg.mediaObject = imageObject;
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(mShareEntity.getBitmapPic(), 150, 150, true);
 					msg.setThumbImage(thumbBmp);
 					msg.title = mShareEntity.getTitle() + ":" + des;
 				} else if (mShareEntity.getAudioUrl() != null && !"".equals(mShareEntity.getAudioUrl())) {
 					LogUtil.i("WeiXinShareRunnable audioUrl:" + mShareEntity.getAudioUrl());
-					WXMusicObject webpage = new WXMusicObject();
-					webpage.musicDataUrl = mShareEntity.getAudioUrl();
+					WXMusicObject musicObject = new WXMusicObject();
+					musicObject.musicDataUrl = mShareEntity.getAudioUrl();
 					if (webUrl != null && !"".equals(webUrl)) {
-						webpage.musicUrl = webUrl;
+						musicObject.musicUrl = webUrl;
 						Log.e("test", webUrl);
 					} else {
-						webpage.musicUrl = "http://www.music-share.example";
+						musicObject.musicUrl = "http://www.music-share.example";
 					}
-					msg.mediaObject = webpage;
+					msg.mediaObject = musicObject;
 					// The music thumbnail is built once from mWXBitmapResId and cached scaled in
 					// mWXBitmap. The full-size bitmap is recycled, and clear() releases the cached
 					// copy.
@@ -759,7 +753,7 @@ public class OpenShareHelper implements ITaskListener {
 		}
 
 		@Override
-		public void onSuccess(RennResponse arg0) {
+		public void onSuccess(RennResponse response) {
 			mShareStatistics.addShareCredit(dataid);
 			if (mHandler != null) {
 				mHandler.sendEmptyMessageDelayed(1103, 50);
@@ -844,11 +838,11 @@ public class OpenShareHelper implements ITaskListener {
 	private ShareEntity shareSinaEntity;
 
 	@Override
-	public void onTaskFinish(int taskdStatu, int taskId, Object arg2) {
-		if (taskdStatu == 0) {
+	public void onTaskFinish(int status, int taskId, Object result) {
+		if (status == 0) {
 
 			if (taskId == 55) {
-				String sinaShare = (String) arg2;
+				String sinaShare = (String) result;
 				String picPath = FileController.getInstance().getDownloadFile(sinaShare, false);
 				if (!Utils.isEmpty(picPath)) {
 					sinaAPI.upload(sinaContent + sinaUrl, picPath, "", "", new MyRequestListener(msgId));
@@ -857,7 +851,7 @@ public class OpenShareHelper implements ITaskListener {
 				}
 			} else if (taskId == 186) {
 				String sinaShare = null;
-				JSONObject jsonObject = (JSONObject) arg2;
+				JSONObject jsonObject = (JSONObject) result;
 				if (jsonObject.has("weibo_share")) {
 					Config.setAD_PIC_URL(jsonObject.optString("weibo_share"));
 					sinaShare = jsonObject.optString("weibo_share");
@@ -886,7 +880,7 @@ public class OpenShareHelper implements ITaskListener {
 		}
 
 		@Override
-		public void onComplete(String arg0) {
+		public void onComplete(String response) {
 			LogUtil.e("onComplete");
 			if (mHandler != null) {
 				mShareStatistics.addShareCredit(dataid);
@@ -900,9 +894,9 @@ public class OpenShareHelper implements ITaskListener {
 		 * that does not return, including an unparseable body, ends with 1104.
 		 */
 		@Override
-		public void onError(WeiboException arg0) {
+		public void onError(WeiboException e) {
 			if (mHandler != null) {
-				Bundle b = Utility.errorSAX(arg0.getMessage());
+				Bundle b = Utility.errorSAX(e.getMessage());
 				if (b != null && b.containsKey("error")) {
 					String errorcode = b.getString("error_code");
 					final String content = b.getString("error");
@@ -945,7 +939,7 @@ public class OpenShareHelper implements ITaskListener {
 		}
 
 		@Override
-		public void onIOException(IOException arg0) {
+		public void onIOException(IOException e) {
 			LogUtil.e("onIOException");
 			if (mHandler != null) {
 				mHandler.sendEmptyMessageDelayed(1104, 50);
@@ -953,7 +947,7 @@ public class OpenShareHelper implements ITaskListener {
 		}
 
 		@Override
-		public void onComplete4binary(ByteArrayOutputStream arg0) {
+		public void onComplete4binary(ByteArrayOutputStream responseOS) {
 			LogUtil.e("onComplete4binary");
 		}
 	}
