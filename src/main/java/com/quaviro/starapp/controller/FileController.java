@@ -1067,7 +1067,7 @@ public class FileController {
 				list = new ArrayList<Long>();
 				for (int i=0; i<idList.length; i++) {
 					if (!Utils.isEmpty(idList[i])) {
-						list.add(Long.valueOf(Long.parseLong(idList[i])));
+						list.add(Long.parseLong(idList[i]));
 					}
 				}
 			}
@@ -1194,26 +1194,26 @@ public class FileController {
 				filePath = DownloadFileTask.SAVE_PREFIX + data;
 			}
 		}
-		new DiskTask(listener, filePath).execute(new Integer[]{DOWNLOAD_AUDIO});
+		new DiskTask(listener, filePath).execute(DOWNLOAD_AUDIO);
 	}
 	
 	public void saveImage(String data, ITaskListener listener) {
-		new DiskTask(listener, data).execute(new Integer[]{DOWNLOAD_IMAGE});
+		new DiskTask(listener, data).execute(DOWNLOAD_IMAGE);
 	}
 	
 	public void saveGif(String data, ITaskListener listener) {
-		new DiskTask(listener, data).execute(new Integer[]{DOWNLOAD_GIF_IMAGE});
+		new DiskTask(listener, data).execute(DOWNLOAD_GIF_IMAGE);
 	}
 	
 	public void saveOfficialThemeImage(String data, ITaskListener listener) {
-		new DiskTask(listener, data).execute(new Integer[]{DOWNLOAD_OFFICIAL_THEME_IMAGE});
+		new DiskTask(listener, data).execute(DOWNLOAD_OFFICIAL_THEME_IMAGE);
 	}
 	
 	public void saveCPBitmap(Bitmap bitmap, ITaskListener listener) {
 		if (bitmap == null || listener == null) {
 			return;
 		}
-		new DiskTask(listener, bitmap).execute(new Integer[]{SAVE_CP_IMAGE});
+		new DiskTask(listener, bitmap).execute(SAVE_CP_IMAGE);
 	}
 	
 	public void saveCPBmpForShare(Bitmap bitmap, ITaskListener listener, int type, ShareEntity info) {
@@ -1221,7 +1221,7 @@ public class FileController {
 			return;
 		}
 		info.setShareType(type);
-		new DiskTask(listener, bitmap, info).execute(new Integer[]{SAVE_CP_IMAGE_SHARE});
+		new DiskTask(listener, bitmap, info).execute(SAVE_CP_IMAGE_SHARE);
 	}
 	
 	public void saveStikerForWallShare(ITaskListener listener, int type, ShareEntity info) {
@@ -1229,7 +1229,7 @@ public class FileController {
 			return;
 		}
 		info.setShareType(type);
-		new DiskTask(listener, info).execute(new Integer[]{SAVE_PIC_IMAGE});
+		new DiskTask(listener, info).execute(SAVE_PIC_IMAGE);
 	}
 	
 	/**
@@ -1367,12 +1367,12 @@ public class FileController {
 		}
 	}
 	
-/**
- * Always recycles the bitmap before returning, on success and on failure, so the caller must not
- * draw or reuse it afterwards. Returns the written path, or null if the bitmap was already
- * recycled or could not be written.
- */
-private String writeBitmapToFile(Bitmap bitmap) {
+	/**
+	 * Always recycles the bitmap before returning, on success and on failure, so the caller must not
+	 * draw or reuse it afterwards. Returns the written path, or null if the bitmap was already
+	 * recycled or could not be written.
+	 */
+	private String writeBitmapToFile(Bitmap bitmap) {
 		String result = null;
 		if (bitmap == null || bitmap.isRecycled()) {
 			return result;
