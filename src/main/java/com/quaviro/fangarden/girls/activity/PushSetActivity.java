@@ -166,12 +166,12 @@ public class PushSetActivity extends BaseActivity
 				if (PushController.getInstance().isAllOn())
 				{
 					setAllBtnUse(false);
-					PushController.getInstance().setAllOn(PushController.getInstance().isAllOn() ? false : true);
+					PushController.getInstance().setAllOn(!PushController.getInstance().isAllOn());
 				}
 				else
 				{
 					setAllBtnUse(true);
-					PushController.getInstance().setAllOn(PushController.getInstance().isAllOn() ? false : true);
+					PushController.getInstance().setAllOn(!PushController.getInstance().isAllOn());
 				}
 				// Repainting also reruns the master reconciliation after the bulk change.
 				updateBtnState();
@@ -179,23 +179,23 @@ public class PushSetActivity extends BaseActivity
 			// Single toggles rely on updateBtnState to adjust the master, so turning off the last
 			// enabled category also turns the master off.
 			case R.id.push_set_chat_btn:
-				PushController.getInstance().setChatOn(PushController.getInstance().isChatOn() ? false : true);
+				PushController.getInstance().setChatOn(!PushController.getInstance().isChatOn());
 				updateBtnState();
 				break;
 			case R.id.push_set_app_btn:
-				PushController.getInstance().setAppOn(PushController.getInstance().isAppOn() ? false : true);
+				PushController.getInstance().setAppOn(!PushController.getInstance().isAppOn());
 				updateBtnState();
 				break;
 			case R.id.push_set_msg_btn:
-				PushController.getInstance().setGroupMsgOn(PushController.getInstance().isGroupMsgOn() ? false : true);
+				PushController.getInstance().setGroupMsgOn(!PushController.getInstance().isGroupMsgOn());
 				updateBtnState();
 				break;
 			case R.id.push_set_sound_btn:
-				PushController.getInstance().setSoundOn(PushController.getInstance().isSoundOn() ? false : true);
+				PushController.getInstance().setSoundOn(!PushController.getInstance().isSoundOn());
 				updateBtnState();
 				break;
 			case R.id.push_set_upgrade_btn:
-				PushController.getInstance().setUpgrade(PushController.getInstance().isUpgradeOn() ? false : true);
+				PushController.getInstance().setUpgrade(!PushController.getInstance().isUpgradeOn());
 				updateBtnState();
 				break;
 

@@ -72,7 +72,7 @@ public class RankInfoActivity extends BaseActivity
 		ViewUtils.setViewState(findViewById(R.id.iv_title_right), View.INVISIBLE);
 		ViewUtils.setBackgroud(findViewById(R.id.iv_title_mid), R.drawable.title_rank);
 
-		mPullView = (PullToLoadListView) findViewById(R.id.lv_rank);
+		mPullView = findViewById(R.id.lv_rank);
 		mListView = mPullView.getRefreshableView();
 		mHelper = new PersonListHelper(mListener);
 		mAdapter = new PersonAdapter(this, 13, mHelper);
