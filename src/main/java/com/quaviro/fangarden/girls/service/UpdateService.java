@@ -258,9 +258,9 @@ public class UpdateService extends Service
                 ConnectivityManager connectivityManager = (ConnectivityManager) UpdateService.this
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-                // Type 0 is the mobile network. When it is connected, the system default proxy is
-                // used if one is set; otherwise the connection is direct.
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+                // When the mobile network is connected, the system default proxy is used if one is
+                // set; otherwise the connection is direct.
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED)
                 {
                     String hostName = Proxy.getDefaultHost();
