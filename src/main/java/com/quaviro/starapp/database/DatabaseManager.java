@@ -71,9 +71,7 @@ public class DatabaseManager {
         if (mInstance == null) {
             synchronized (DatabaseManager.class) {
                 if (mInstance == null) {
-                    synchronized (DatabaseManager.class) {
-                        mInstance = new DatabaseManager(StarAppMain.mContext);
-                    }
+                    mInstance = new DatabaseManager(StarAppMain.mContext);
                 }
             }
         }
@@ -197,7 +195,7 @@ public class DatabaseManager {
         // Replaces the whole unsynced table with items; items must not be null.
         unSyncDao.deleteAll();
         for (int i = 0; i < items.size(); i++) {
-            unSyncDao.insert((items.get(i)));
+            unSyncDao.insert(items.get(i));
         }
 
     }
