@@ -1,6 +1,5 @@
 package com.quaviro.fangarden.girls.game;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,12 +29,12 @@ public class CandyGameTaskHelper {
 	private static Context mContext;
 	private static Object mResult = null;
 	
-	public static CandyGameTaskHelper getInatance(Context mContext) {
+	public static CandyGameTaskHelper getInatance(Context context) {
 		if (gameTaskHelper == null) {
 			gameTaskHelper = new CandyGameTaskHelper();
 		}
 		
-		CandyGameTaskHelper.mContext = mContext;
+		CandyGameTaskHelper.mContext = context;
 		return gameTaskHelper;
 	}
 	
@@ -89,7 +88,7 @@ public class CandyGameTaskHelper {
 			data.insert((String) mResult);
 		}
 		if(!exoIn){
-			Intent intent = new Intent((Activity)mContext, GameAuthorizeActivity.class);
+			Intent intent = new Intent(mContext, GameAuthorizeActivity.class);
 			mContext.startActivity(intent);
 			ViewMain.exitActivities();
 		}

@@ -191,10 +191,10 @@ public class GameTaskHelper {
             LogUtil.i("time:" + time);
 
             String imei = DeviceInfoUtils.getDeviceId();
-            String pra1 = "YOUR_SCORE_SECRET";
-            Long uid = UserDataController.getInstance().getYytToken().yytUid;
+            String secret = "YOUR_SCORE_SECRET";
+            long uid = UserDataController.getInstance().getYytToken().yytUid;
             // signature over device, app, secret, user, game and score data
-            String key = StringUtils.getMD5(imei + "YOUR_APP_ID" + pra1 + uid + GAME_ID + time + tool + score);
+            String key = StringUtils.getMD5(imei + "YOUR_APP_ID" + secret + uid + GAME_ID + time + tool + score);
             RequestParams params = new RequestParams();
             params.put("gid", GAME_ID + "");
             params.put("time", time + "");
