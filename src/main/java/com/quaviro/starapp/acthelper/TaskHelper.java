@@ -1119,13 +1119,12 @@ public class TaskHelper
             long maxId, long sinceId, int msgtype)
     {
         RequestParams params = new RequestParams();
-        // Uses literal -1, the same value as INVALID_ID. sinceId wins over maxId, and with neither
-        // set the newest page is loaded.
-        if (sinceId != -1)
+        // sinceId wins over maxId, and with neither set the newest page is loaded.
+        if (sinceId != INVALID_ID)
         {
             params.put("sinceId", "" + sinceId);
         }
-        else if (maxId != -1)
+        else if (maxId != INVALID_ID)
         {
             params.put("maxId", "" + maxId);
         }
@@ -1477,7 +1476,7 @@ public class TaskHelper
         addTask(context, task);
     }
     public static void loadNewsRelatedList(Context context, ITaskListener listener, int urlType,
-            int offset, boolean isImage, long packageId,boolean mIsPackageId,String yytToken)
+            int offset, boolean isImage, long packageId,boolean isPackageId,String yytToken)
     {
     	RequestParams params = new RequestParams();
     	params.put("offset", "" + offset);
@@ -1490,9 +1489,9 @@ public class TaskHelper
     		params.put("size", "" + PAGE_COUNT);
     	}
     	params.put("access_token",""+yytToken);
-    	// The same id is sent as "packageId" or as "newsId", depending on mIsPackageId. The
+    	// The same id is sent as "packageId" or as "newsId", depending on isPackageId. The
     	// package form also uses the HttpUtils_2 constructor that takes the flag.
-    	if(mIsPackageId)
+    	if(isPackageId)
     	{
     		params.put("packageId", "" + packageId);
     	}
@@ -1502,9 +1501,9 @@ public class TaskHelper
     	}
     	
     	HttpUtils_2 httpInfo;
-    	if(mIsPackageId)
+    	if(isPackageId)
     	{
-    		httpInfo = new HttpUtils_2(2, urlType,mIsPackageId, params);
+    		httpInfo = new HttpUtils_2(2, urlType,isPackageId, params);
     	}
     	else
     	{
@@ -1518,7 +1517,7 @@ public class TaskHelper
     	addTask(context, task);
     }
     public static void loadTraceRelatedList(Context context, ITaskListener listener, int urlType,
-            int offset, boolean isImage, long packageId,boolean mIsPackageId,String yytToken)
+            int offset, boolean isImage, long packageId,boolean isPackageId,String yytToken)
     {
     	RequestParams params = new RequestParams();
     	params.put("offset", "" + offset);
@@ -1533,7 +1532,7 @@ public class TaskHelper
     	params.put("access_token",""+yytToken);
     	// Same switch as loadNewsRelatedList, except the non-package form sends the id as
     	// "traceId".
-    	if(mIsPackageId)
+    	if(isPackageId)
     	{
     		params.put("packageId", "" + packageId);
     	}
@@ -1543,9 +1542,9 @@ public class TaskHelper
     	}
     	
     	HttpUtils_2 httpInfo;
-    	if(mIsPackageId)
+    	if(isPackageId)
     	{
-    		httpInfo = new HttpUtils_2(2, urlType,mIsPackageId, params);
+    		httpInfo = new HttpUtils_2(2, urlType,isPackageId, params);
     	}
     	else
     	{
@@ -1750,7 +1749,7 @@ public class TaskHelper
         RequestParams params = new RequestParams();
         // Always asks for the first 20 records, with no paging.
         params.put("offset", "0");
-        params.put("size", "20");
+        params.put("size", "" + PAGE_COUNT);
         HttpUtils_2 httpInfo = new HttpUtils_2(2, 179, params);
         SuggestionsListTask task = new SuggestionsListTask(context, httpInfo);
         initExecutor();
@@ -1996,20 +1995,20 @@ public class TaskHelper
 
     public static void sendLiveChat(Context context, ITaskListener listener, long liveId,String roomCode,String content)
     {
-    	 String s = null;
+    	 String sendContent = null;
          if(!Utils.isEmpty(content))
          {
      		// Replaces every U+00A5 yen sign with U+FFE5, the fullwidth yen sign, before sending.
      		// Null or empty content is passed through unchanged.
-     		s = content.replace('\u00a5', '\uffe5');
+     		sendContent = content.replace('\u00a5', '\uffe5');
          }else {
-        	 s = content;
+        	 sendContent = content;
 		}
          RequestParams params = new RequestParams();
      	params.put("liveId",""+liveId);
      	// roomCode is sent under the name "subRoomId".
      	params.put("subRoomId",roomCode);
-     	params.put("content",s);
+     	params.put("content",sendContent);
     	HttpUtils_2 httpInfo = new HttpUtils_2(2, 1004, params);
     	LiveTask task = new LiveTask(context, httpInfo);
     	initExecutor();
