@@ -60,9 +60,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The numbered jobs of issue 4, each through TaskHelper and its real tasks against the stand-in
- * server: the request the server got ("METHOD path params", form and query parameters sorted,
- * multipart parts in order) and what the listener was handed.
+ * TaskHelper's requests, each through its real task against the stand-in server: the request the
+ * server got ("METHOD path params", form and query parameters sorted, multipart parts in order)
+ * and what the listener was handed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHelperTest

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The numbered jobs of issue 7 through OpenShareHelper as a share screen calls it, the four SDKs'
+ * Sharing through OpenShareHelper as a share screen calls it, the four SDKs'
  * stand-ins recording what was posted and the stand-in server answering the app's requests.
  */
 @RunWith(RobolectricTestRunner.class)

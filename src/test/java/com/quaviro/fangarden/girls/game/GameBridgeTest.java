@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 6's jobs, called as the game calls them. The stand-in server answers the login (10) with
+ * The game bridge, called as the game calls it. The stand-in server answers the login (10) with
  * the login answer below, the rest with the request it got ("METHOD path params", params sorted),
  * so what a YytGameJni callback was handed shows both the request and the hand-over.
  */
